@@ -3,7 +3,7 @@ package cc.drx.gen
 import cc.drx._
 
 object Cpp extends App {
-  val D = "    "
+  final val D = "    "
   println(File(".").canon)
   /**
    * Throws if no file argument is given.

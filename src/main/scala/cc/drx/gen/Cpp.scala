@@ -84,7 +84,7 @@ object Cpp extends App {
      */
     val prefixName = prefix.map(_+"_").getOrElse(" ")+name
     def constructor = s"$tipe ${if (simple) "" else "const& "}$prefixName${conveyDefault.map( x => s" = $x").getOrElse("")}"
-    def init = s"$D$D$name(${if (simple) "" else "*"}$prefixName)"
+    def init = s"$D$D$name($prefixName)"
     def data = "%sconst %-15s %s;".format(D,tipe,name)
     def string = s"""" $name:" << arg_value.$name"""
     val conveyDefault = default.map(Convey.cpp)

@@ -28,5 +28,7 @@ class CppTest {
          |    };""".stripMargin,
       "    return arg_s << \"Vec(\" <<\n       \" x:\" << arg_value.x <<\n       \" y:\" << arg_value.y <<\n"
     ).foreach(part => assertTrue(part, classes.contains(part)))
+    // a field of another type comes in by const reference and is copied as it is
+    assertTrue(Cpp(Kson(Vector("Name:case s:std::string"))).contains("    Name(std::string const& arg_s) :\n        s(arg_s)\n"))
   }
 }

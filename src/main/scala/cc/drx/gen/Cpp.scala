@@ -35,9 +35,9 @@ object Cpp extends App {
           val (name,ftipe) = {
             // The first key-value pair holds the function name and return type; the rest are
             // arguments. Empty kvs throws here.
-            val (tmp1, tmp2) = kvs.head
-            if(tmp2 == "") (tmp1, "void")
-            else (tmp1, tmp2)
+            val (fname, rtipe) = kvs.head
+            if(rtipe == "") (fname, "void")
+            else (fname, rtipe)
           }
 
           Some(Function(name,ftipe,args, statements))

@@ -95,8 +95,8 @@ object Cpp extends App {
       val (k,v) = kv
       // Only the first two parts of the split are used: "int=3" gives type int and default 3, and
       // anything after a second '=' is dropped.
-      val tmp = v.split("=")
-      Arg(k,tmp(0),if(tmp.size>1) Some(tmp(1)) else None,prefix)
+      val parts = v.split("=")
+      Arg(k,parts(0),if(parts.size>1) Some(parts(1)) else None,prefix)
     }
   }
   object CaseClass {

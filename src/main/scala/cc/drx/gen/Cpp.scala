@@ -27,7 +27,7 @@ object Cpp extends App {
     def apply(tree:MTree[KsonLine]): Option[Function] = {
       tree.value.root match {
         // Lines with a root are not function definitions and are skipped.
-        case Some(r) => None
+        case Some(_) => None
         case None =>
           val kvs = tree.value.kvs
           val args = kvs.toVector.drop(1).map(Arg(Some("arg"))(_))

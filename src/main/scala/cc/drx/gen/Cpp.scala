@@ -51,7 +51,7 @@ object Cpp extends App {
       case None =>
         line.kvs.toVector.map(Arg(None)(_)).map(a => s"$DD${a.decl}").mkString("\n   ")
       case Some("cout") =>
-        line.kvs.map{case (k,v) => s""""$k:" << ${Convey.cpp(v)}"""}.mkString(s"$DD" + "std::cout << ", " << ", " << std::endl;")
+        line.kvs.map{case (k,v) => s""""$k:" << ${Convey.cpp(v)}"""}.mkString(DD + "std::cout << ", " << ", " << std::endl;")
       // A "|" line is emitted verbatim minus the pipe, bypassing Convey.
       case Some(x) if x.startsWith("|") =>
         val s =  s"$DD${line.originString.drop(1)}"

@@ -20,9 +20,8 @@ object Convey {
         require(tokens.size > 2 && tokens.size % 2 == 1)
 
         // There is no precedence: "x + y * z" gives "((x + y) * z)".
-        val a = tokens.head
         // fold the remaining (operator, operand) pairs left to right onto the first token
-        tokens.tail.grouped(2).foldLeft(a) {
+        tokens.tail.grouped(2).foldLeft(tokens.head) {
           case (a, ts) => {
             val b = ts(0)
             val c = ts(1)

@@ -68,8 +68,7 @@ object Cpp extends App {
 
   }
   def scope(head: String, tree: MTree[KsonLine]) = {
-    val space = tree.value.scope
-    val DD = D * space.size
+    val DD = D * tree.value.scope.size
     s"$head\n$DD{\n" +
     tree.kids.flatMap(c => statement(c)).mkString("\n") +
     s"\n$DD}"
